@@ -208,7 +208,8 @@ public class InGameActivity extends Activity implements Constants, View.OnClickL
 		gameBoard = new GameBoard(getApplicationContext(), ratio);
 		gameBoard.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT));
-		gameBoard.setItems(createDefault());
+		mapItems = createDefault();
+		gameBoard.setItems(mapItems);
 		gameBoard.setListener(gameBoardListener);
 		main.addView(gameBoard);
 	}
@@ -322,8 +323,7 @@ public class InGameActivity extends Activity implements Constants, View.OnClickL
 			this.currentPosition = 0;
 			this.maxItemChild = currentFiles.size();
 
-			// Slot 12 holds the swipe hint. It sits in the board's map, not in mapItems, and
-			// changeItem removes it.
+			// Slot 12 holds the swipe hint. It sits in the board's map, and changeItem removes it.
 			if (showSlideInstruction > 0) {
 				Item slide = new Item();
 				slide.layerLevel = 0;

@@ -7,11 +7,11 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.fb.android.AsyncFacebookRunner;
-import com.fb.android.DialogError;
-import com.fb.android.Facebook;
-import com.fb.android.FacebookError;
-import com.fb.android.Util;
+import com.facebook.android.AsyncFacebookRunner;
+import com.facebook.android.DialogError;
+import com.facebook.android.Facebook;
+import com.facebook.android.FacebookError;
+import com.facebook.android.Util;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;

@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.fb.android.AsyncFacebookRunner;
-import com.fb.android.Facebook;
-import com.fb.android.FacebookError;
-import com.fb.android.Util;
+import com.facebook.android.AsyncFacebookRunner;
+import com.facebook.android.Facebook;
+import com.facebook.android.FacebookError;
+import com.facebook.android.Util;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -106,6 +106,8 @@ public class FacebookUtils implements Constants {
     private void uploadPhoto(String str, File photoFile)
     	throws IOException {
 			Log.i(TAG,"--->Facebook upload photos");
+			// A login that ran after init saved the session; restore it so the upload carries it.
+			isSession();
 			Bundle params = new Bundle();
 			// A null graph path with a method parameter sends this as an old REST API call rather
 			// than a graph path.

@@ -1,0 +1,106 @@
+package com.sydabex.makeupgirl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Looper;
+
+import com.norroza.makeupgirl.R;
+import com.sydabex.news.News;
+import com.sydabex.news.NewsXMLHandler;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Set;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class InGameNewsTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private StandInServer server;
+
+	@After
+	public void stopServer() throws Exception {
+		if (server != null) {
+			server.proxyOff();
+			server.stop();
+		}
+	}
+
+	@Test
+	public void newNewsShowsOnceAndIsRemembered() throws Exception {
+		serve(StandInServer.WWW);
+		InGameActivity activity = launch();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("New clothes", shadowOf(dialog).getTitle().toString());
+		assertEquals(3, activity.getPreferences(Context.MODE_PRIVATE).getInt("last_news", 0));
+
+		ShadowDialog.reset();
+		launch();
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void newsWithIdZeroShowsNothing() throws Exception {
+		File feed = new File(folder.getRoot(), "makeup.example/news.xml");
+		feed.getParentFile().mkdirs();
+		Files.write(feed.toPath(), "<news><item id=\"0\"><title>t</title><text>x</text></item></news>"
+				.getBytes(StandardCharsets.UTF_8));
+		serve(folder.getRoot());
+		launch();
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void withoutServerTheGameStartsWithoutNews() throws Exception {
+		serve(StandInServer.WWW);
+		server.stop();
+		InGameActivity activity = launch();
+		assertNull(ShadowDialog.getLatestDialog());
+		assertTrue(activity.findViewById(R.id.game_board).isShown());
+	}
+
+	@Test
+	public void parserReadsEveryItemOfTheFeed() throws Exception {
+		serve(StandInServer.WWW);
+		ArrayList<News> news = NewsXMLHandler.getNews();
+		assertEquals(2, news.size());
+		assertEquals(3, news.get(0).id);
+		assertEquals(2, news.get(1).id);
+		assertEquals("Hair accessories", news.get(1).title);
+		assertEquals("Try the new hair accessories.", news.get(1).text);
+	}
+
+	private void serve(File www) throws Exception {
+		server = new StandInServer(www);
+		server.proxyOn();
+	}
+
+	private static InGameActivity launch() throws Exception {
+		Set<Thread> before = Threads.running();
+		InGameActivity activity = Robolectric.buildActivity(InGameActivity.class).setup().get();
+		Threads.joinStartedSince(before);
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+}

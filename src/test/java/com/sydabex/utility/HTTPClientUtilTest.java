@@ -1,0 +1,55 @@
+package com.sydabex.utility;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HTTPClientUtilTest {
+	private StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new StandInServer(StandInServer.WWW);
+		server.proxyOn();
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.proxyOff();
+		server.stop();
+	}
+
+	@Test
+	public void readsAPageAndAnImage() throws Exception {
+		String page = new String(Files.readAllBytes(new File(StandInServer.WWW, "makeup.example/news.xml").toPath()),
+				StandardCharsets.UTF_8);
+		assertEquals(page, HTTPClientUtil.getString("http://makeup.example/news.xml"));
+		Bitmap logo = HTTPClientUtil.loadBitmapfromURL("http://makeup.example/logo.png");
+		assertEquals(64, logo.getWidth());
+		assertEquals(Color.rgb(240, 100, 170), logo.getPixel(10, 10));
+	}
+
+	@Test
+	public void nullWhereNothingAnswers() throws Exception {
+		server.stop();
+		assertNull(HTTPClientUtil.getString("http://makeup.example/news.xml"));
+		assertNull(HTTPClientUtil.loadBitmapfromURL("http://makeup.example/logo.png"));
+	}
+}

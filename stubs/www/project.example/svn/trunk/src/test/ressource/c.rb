@@ -1,0 +1,3 @@
+.gz=application/gzip
+.zip=application/zip
+.bz2=application/x-bzip2
