@@ -13,7 +13,6 @@ import com.norroza.makeupgirl.R;
 import com.sydabex.news.News;
 import com.sydabex.news.NewsXMLHandler;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -35,20 +34,13 @@ import standin.StandInServer;
 public class InGameNewsTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
+	@Rule
+	public StandInRule standIn = new StandInRule();
 
-	private StandInServer server;
-
-	@After
-	public void stopServer() throws Exception {
-		if (server != null) {
-			server.proxyOff();
-			server.stop();
-		}
-	}
 
 	@Test
 	public void newNewsShowsOnceAndIsRemembered() throws Exception {
-		serve(StandInServer.WWW);
+		standIn.serve(StandInServer.WWW);
 		InGameActivity activity = launch();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
@@ -66,15 +58,14 @@ public class InGameNewsTest {
 		feed.getParentFile().mkdirs();
 		Files.write(feed.toPath(), "<news><item id=\"0\"><title>t</title><text>x</text></item></news>"
 				.getBytes(StandardCharsets.UTF_8));
-		serve(folder.getRoot());
+		standIn.serve(folder.getRoot());
 		launch();
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test
 	public void withoutServerTheGameStartsWithoutNews() throws Exception {
-		serve(StandInServer.WWW);
-		server.stop();
+		standIn.serve(StandInServer.WWW).stop();
 		InGameActivity activity = launch();
 		assertNull(ShadowDialog.getLatestDialog());
 		assertTrue(activity.findViewById(R.id.game_board).isShown());
@@ -82,18 +73,13 @@ public class InGameNewsTest {
 
 	@Test
 	public void parserReadsEveryItemOfTheFeed() throws Exception {
-		serve(StandInServer.WWW);
+		standIn.serve(StandInServer.WWW);
 		ArrayList<News> news = NewsXMLHandler.getNews();
 		assertEquals(2, news.size());
 		assertEquals(3, news.get(0).id);
 		assertEquals(2, news.get(1).id);
 		assertEquals("Hair accessories", news.get(1).title);
 		assertEquals("Try the new hair accessories.", news.get(1).text);
-	}
-
-	private void serve(File www) throws Exception {
-		server = new StandInServer(www);
-		server.proxyOn();
 	}
 
 	private static InGameActivity launch() throws Exception {

@@ -4,7 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import org.junit.After;
+import com.sydabex.makeupgirl.StandInRule;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -25,16 +26,9 @@ public class GZipUtilTest {
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
+	@Rule
+	public StandInRule standIn = new StandInRule();
 
-	private StandInServer server;
-
-	@After
-	public void stopServer() throws Exception {
-		if (server != null) {
-			server.proxyOff();
-			server.stop();
-		}
-	}
 
 	@Test
 	public void compressThenDecompressGivesTheBytesBack() throws Exception {
@@ -46,15 +40,14 @@ public class GZipUtilTest {
 
 	@Test
 	public void zipTypeIsTheValueOfTheContainedKey() throws Exception {
-		serve(StandInServer.WWW);
+		standIn.serve(StandInServer.WWW);
 		assertEquals("application/zip", GZipUtil.getZipType("photos.zip"));
 		assertNull(GZipUtil.getZipType("photo.png"));
 	}
 
 	@Test
 	public void zipTypeFallsBackWithoutList() throws Exception {
-		serve(StandInServer.WWW);
-		server.stop();
+		standIn.serve(StandInServer.WWW).stop();
 		assertEquals(FALLBACK, GZipUtil.getZipType("photos.zip"));
 	}
 
@@ -63,17 +56,12 @@ public class GZipUtilTest {
 		File list = new File(folder.getRoot(), "project.example/svn/trunk/src/test/ressource/c.rb");
 		list.getParentFile().mkdirs();
 		Files.write(list.toPath(), ".zip=z".getBytes(StandardCharsets.UTF_8));
-		serve(folder.getRoot());
+		standIn.serve(folder.getRoot());
 		assertEquals(FALLBACK, GZipUtil.getZipType("photos.zip"));
 	}
 
 	@Test
 	public void md5IsThirtyTwoUppercaseHexDigits() {
 		assertEquals("900150983CD24FB0D6963F7D28E17F72", GZipUtil.md5("abc"));
-	}
-
-	private void serve(File www) throws Exception {
-		server = new StandInServer(www);
-		server.proxyOn();
 	}
 }

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import org.junit.After;
+import com.sydabex.makeupgirl.StandInRule;
+
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,18 +24,13 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HTTPClientUtilTest {
+	@Rule
+	public StandInRule standIn = new StandInRule();
 	private StandInServer server;
 
 	@Before
 	public void startServer() throws Exception {
-		server = new StandInServer(StandInServer.WWW);
-		server.proxyOn();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		server.proxyOff();
-		server.stop();
+		server = standIn.serve(StandInServer.WWW);
 	}
 
 	@Test

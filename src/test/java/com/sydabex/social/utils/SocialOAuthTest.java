@@ -9,10 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.sydabex.makeupgirl.StandInRule;
 import com.sydabex.makeupgirl.Threads;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,20 +29,14 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class SocialOAuthTest {
 	private final List<String> events = new CopyOnWriteArrayList<String>();
-	private StandInServer server;
+	@Rule
+	public StandInRule standIn = new StandInRule();
 	private Activity activity;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new StandInServer(StandInServer.WWW);
-		server.proxyOn();
+		standIn.serve(StandInServer.WWW);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		server.proxyOff();
-		server.stop();
 	}
 
 	@Test

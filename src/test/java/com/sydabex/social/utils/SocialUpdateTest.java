@@ -3,10 +3,11 @@ package com.sydabex.social.utils;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.sydabex.makeupgirl.StandInRule;
 import com.sydabex.makeupgirl.Threads;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,18 +20,13 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class SocialUpdateTest {
 	private final List<Boolean> updates = new CopyOnWriteArrayList<Boolean>();
+	@Rule
+	public StandInRule standIn = new StandInRule();
 	private StandInServer server;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new StandInServer(StandInServer.WWW);
-		server.proxyOn();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		server.proxyOff();
-		server.stop();
+		server = standIn.serve(StandInServer.WWW);
 	}
 
 	@Test
