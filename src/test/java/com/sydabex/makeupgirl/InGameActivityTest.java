@@ -29,6 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Set;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InGameActivityTest {
@@ -40,13 +42,16 @@ public class InGameActivityTest {
 	private GameBoard board;
 
 	@Before
-	public void launch() {
+	public void launch() throws Exception {
 		activity = launchGame();
 		board = (GameBoard) ((ViewGroup) activity.findViewById(R.id.game_board)).getChildAt(0);
 	}
 
-	static InGameActivity launchGame() {
+	/** Launches the game and waits for its news fetch to end. */
+	static InGameActivity launchGame() throws Exception {
+		Set<Thread> before = Threads.running();
 		InGameActivity activity = Robolectric.buildActivity(InGameActivity.class).setup().get();
+		Threads.joinStartedSince(before);
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
 	}
@@ -70,7 +75,7 @@ public class InGameActivityTest {
 	}
 
 	@Test
-	public void pickingTypeListsItsFolderAndShowsHintTwiceOnly() {
+	public void pickingTypeListsItsFolderAndShowsHintTwiceOnly() throws Exception {
 		pick(LIPSTICK_BUTTON);
 		Item hint = board.getItems().get(12);
 		assertNotNull(hint);

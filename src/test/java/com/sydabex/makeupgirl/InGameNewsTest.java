@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.os.Looper;
 
 import com.norroza.makeupgirl.R;
 import com.sydabex.news.News;
@@ -17,7 +16,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,7 +24,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Set;
 
 import standin.StandInServer;
 
@@ -41,14 +38,14 @@ public class InGameNewsTest {
 	@Test
 	public void newNewsShowsOnceAndIsRemembered() throws Exception {
 		standIn.serve(StandInServer.WWW);
-		InGameActivity activity = launch();
+		InGameActivity activity = InGameActivityTest.launchGame();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("New clothes", shadowOf(dialog).getTitle().toString());
 		assertEquals(3, activity.getPreferences(Context.MODE_PRIVATE).getInt("last_news", 0));
 
 		ShadowDialog.reset();
-		launch();
+		InGameActivityTest.launchGame();
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
@@ -59,14 +56,14 @@ public class InGameNewsTest {
 		Files.write(feed.toPath(), "<news><item id=\"0\"><title>t</title><text>x</text></item></news>"
 				.getBytes(StandardCharsets.UTF_8));
 		standIn.serve(folder.getRoot());
-		launch();
+		InGameActivityTest.launchGame();
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test
 	public void withoutServerTheGameStartsWithoutNews() throws Exception {
 		standIn.serve(StandInServer.WWW).stop();
-		InGameActivity activity = launch();
+		InGameActivity activity = InGameActivityTest.launchGame();
 		assertNull(ShadowDialog.getLatestDialog());
 		assertTrue(activity.findViewById(R.id.game_board).isShown());
 	}
@@ -80,13 +77,5 @@ public class InGameNewsTest {
 		assertEquals(2, news.get(1).id);
 		assertEquals("Hair accessories", news.get(1).title);
 		assertEquals("Try the new hair accessories.", news.get(1).text);
-	}
-
-	private static InGameActivity launch() throws Exception {
-		Set<Thread> before = Threads.running();
-		InGameActivity activity = Robolectric.buildActivity(InGameActivity.class).setup().get();
-		Threads.joinStartedSince(before);
-		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
 	}
 }

@@ -47,7 +47,7 @@ public class SharingDialogTest {
 	private Bitmap photo;
 
 	@Before
-	public void takePhoto() {
+	public void takePhoto() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		activity = InGameActivityTest.launchGame();
 		activity.findViewById(R.id.button_take_photo).performClick();
