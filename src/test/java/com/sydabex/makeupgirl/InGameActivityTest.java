@@ -44,7 +44,7 @@ public class InGameActivityTest {
 	@Before
 	public void launch() throws Exception {
 		activity = launchGame();
-		board = (GameBoard) ((ViewGroup) activity.findViewById(R.id.game_board)).getChildAt(0);
+		board = boardOf(activity);
 	}
 
 	/** Launches the game and waits for its news fetch to end. */
@@ -86,9 +86,8 @@ public class InGameActivityTest {
 		pick(CHEEK_BUTTON);
 		assertNull(board.getItems().get(12));
 
-		InGameActivity again = launchGame();
-		board = (GameBoard) ((ViewGroup) again.findViewById(R.id.game_board)).getChildAt(0);
-		activity = again;
+		activity = launchGame();
+		board = boardOf(activity);
 		pick(LIPSTICK_BUTTON);
 		assertNull(board.getItems().get(12));
 	}
@@ -128,7 +127,7 @@ public class InGameActivityTest {
 
 	@Test
 	public void rowButtonFlipsBetweenPickerRows() {
-		ViewGroup group = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.linearlayout_item_picker)).getChildAt(0);
+		ViewGroup group = pickerGroup();
 		ViewFlipper flipper = (ViewFlipper) group.getChildAt(1);
 		assertEquals(0, flipper.getDisplayedChild());
 		group.getChildAt(0).performClick();
@@ -154,9 +153,16 @@ public class InGameActivityTest {
 		assertFalse(board.getItems().get(1).bitmap.isRecycled());
 	}
 
+	static GameBoard boardOf(InGameActivity activity) {
+		return (GameBoard) ((ViewGroup) activity.findViewById(R.id.game_board)).getChildAt(0);
+	}
+
+	private ViewGroup pickerGroup() {
+		return (ViewGroup) ((ViewGroup) activity.findViewById(R.id.linearlayout_item_picker)).getChildAt(0);
+	}
+
 	private ViewGroup picker(int row) {
-		ViewGroup group = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.linearlayout_item_picker)).getChildAt(0);
-		return (ViewGroup) ((ViewFlipper) group.getChildAt(1)).getChildAt(row);
+		return (ViewGroup) ((ViewFlipper) pickerGroup().getChildAt(1)).getChildAt(row);
 	}
 
 	private void pick(int button) {

@@ -60,7 +60,7 @@ public class SharingDialogTest {
 		SoundPool pool = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "soundManager"), "soundPool");
 		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.camera));
 		assertTrue(dialog.isShowing());
-		GameBoard board = (GameBoard) activity.<android.view.ViewGroup> findViewById(R.id.game_board).getChildAt(0);
+		GameBoard board = InGameActivityTest.boardOf(activity);
 		assertEquals(board.getWidth(), photo.getWidth());
 		assertEquals(board.getHeight(), photo.getHeight());
 		assertEquals(170, (photo.getPixel(2, photo.getHeight() - 2) >> 16) & 0xff);

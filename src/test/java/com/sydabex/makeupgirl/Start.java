@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,31 +30,27 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+	@Rule
+	public StandInRule standIn = new StandInRule();
 
 	@Test
 	public void start() throws Exception {
-		StandInServer server = new StandInServer(StandInServer.WWW);
-		server.proxyOn();
-		try {
-			Context context = RuntimeEnvironment.getApplication();
-			Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-			Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())
-					.asSubclass(Activity.class);
-			Set<Thread> before = Threads.running();
-			Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-			Threads.joinStartedSince(before);
-			shadowOf(Looper.getMainLooper()).idle();
+		standIn.serve(StandInServer.WWW);
+		Context context = RuntimeEnvironment.getApplication();
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())
+				.asSubclass(Activity.class);
+		Set<Thread> before = Threads.running();
+		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+		Threads.joinStartedSince(before);
+		shadowOf(Looper.getMainLooper()).idle();
 
-			View window = activity.getWindow().getDecorView();
-			Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-			window.draw(new Canvas(shot));
-			FileOutputStream out = new FileOutputStream("target/start.png");
-			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
-			System.out.println("Started " + launcher.getName() + "; the window is in target/start.png");
-		} finally {
-			server.proxyOff();
-			server.stop();
-		}
+		View window = activity.getWindow().getDecorView();
+		Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		window.draw(new Canvas(shot));
+		FileOutputStream out = new FileOutputStream("target/start.png");
+		shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.out.println("Started " + launcher.getName() + "; the window is in target/start.png");
 	}
 }
