@@ -35,6 +35,7 @@ import com.sydabex.utility.BitmapUtil;
 import com.norroza.makeupgirl.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -281,7 +282,9 @@ public class InGameActivity extends Activity implements Constants, View.OnClickL
 	private Bitmap getBitmap(String path) {
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getAssets().open(path));
+			InputStream in = getAssets().open(path);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 			Bitmap crop = MakeupGirlUtils.cropBitmap(bitmap, mapRect.get(currentType), true);
 			// With width 480 the ratio is 0.75, so a crop 400 high becomes 300 high.
 			height = (int) (crop.getHeight() * ratio);
@@ -331,7 +334,9 @@ public class InGameActivity extends Activity implements Constants, View.OnClickL
 				slide.name = "slide.png";
 				slide.type = 12;
 				try {
-					Bitmap bm = BitmapFactory.decodeStream(getAssets().open("ingame/" + slide.name));
+					InputStream in = getAssets().open("ingame/" + slide.name);
+					Bitmap bm = BitmapFactory.decodeStream(in);
+					in.close();
 					// Only narrow screens are scaled down to the width, keeping the aspect ratio;
 					// wider screens use the asset unscaled.
 					if (width <= 320) {

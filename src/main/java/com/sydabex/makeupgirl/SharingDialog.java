@@ -37,13 +37,15 @@ public class SharingDialog extends Dialog implements android.view.View.OnClickLi
 	private Bitmap photo;
 	protected ProgressDialog progress;
 	/**
-	 * Recycles the shared photo on any dismissal; any share still in progress that reads the
-	 * bitmap after this point will fail.
+	 * Recycles the shared photo on any dismissal, and lets go of the Facebook helpers' activity so
+	 * that their late answers are dropped rather than reach the recycled photo.
 	 */
 	DialogInterface.OnDismissListener listener = new OnDismissListener() {
 
 		@Override
 		public void onDismiss(DialogInterface dialog) {
+			FacebookOAuth.destroy();
+			FacebookUtils.destroy();
 			photo.recycle();
 		}
 	};

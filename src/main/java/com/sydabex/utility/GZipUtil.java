@@ -48,6 +48,7 @@ public class GZipUtil {
 		while ((len = gin.read(buf)) > 0) {
 			bout.write(buf, 0, len);
 		}
+		gin.close();
 		return bout.toByteArray();
 	}
 

@@ -8,35 +8,42 @@ import java.io.BufferedInputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class HTTPClientUtil {
 	public static String getString(String url) {
 		String result = null;
+		HttpURLConnection conn = null;
+		Reader is = null;
 
 		try {
 			URL aURL = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
+			conn = (HttpURLConnection) aURL.openConnection();
 			conn.setDoInput(true);
-			// On HttpURLConnection, enabling output can switch a GET to POST.
-			conn.setDoOutput(true);
+			// Output stays off, so the request goes out as a GET.
+			conn.setDoOutput(false);
 			conn.connect();
 
-			InputStream is = conn.getInputStream();
+			is = new InputStreamReader(conn.getInputStream(), "UTF-8");
 
 			/* build content */
 			StringBuffer content = new StringBuffer();
 			int c;
 			while ((c = is.read()) != -1) {
-				// Each byte becomes one char, so multi-byte UTF-8 text is not decoded correctly.
 				content.append((char) c);
 			}
-			is.close();
-			conn.disconnect();
 			result = content.toString();
 		} catch (Exception e) {
+			Log.e("", "Could not load page: " + url, e);
+		} finally {
+			closeStream(is);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		// Null on any failure, including a non-success response.
 		return result;

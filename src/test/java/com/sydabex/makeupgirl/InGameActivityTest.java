@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -151,6 +153,26 @@ public class InGameActivityTest {
 		assertTrue(lipstick.isRecycled());
 		assertTrue(girl.isRecycled());
 		assertFalse(board.getItems().get(1).bitmap.isRecycled());
+	}
+
+	@Test
+	public void boardDrawsItemsAtTheirRectScaledByRatio() {
+		Bitmap dot = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+		dot.eraseColor(Color.RED);
+		Item item = new Item("dot", 4, 4, dot);
+		item.rect = new Rect(100, 200, 110, 210);
+		HashMap<Integer, Item> items = new HashMap<Integer, Item>();
+		items.put(4, item);
+		assertEquals(Color.RED, drawn(new GameBoard(activity, null, 0), 640, 960, items).getPixel(105, 205));
+		assertEquals(Color.RED, drawn(new GameBoard(activity, 0.5f), 320, 480, items).getPixel(55, 105));
+	}
+
+	private static Bitmap drawn(GameBoard board, int width, int height, HashMap<Integer, Item> items) {
+		board.setItems(items);
+		board.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		board.layout(0, 0, width, height);
+		return board.takePhoto();
 	}
 
 	static GameBoard boardOf(InGameActivity activity) {

@@ -15,12 +15,17 @@ import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.facebook.android.AsyncFacebookRunner;
 import com.facebook.android.Facebook;
 import com.norroza.makeupgirl.R;
 import com.sydabex.makeupgirl.component.GameBoard;
+import com.sydabex.makeupgirl.facebook.Constants;
+import com.sydabex.makeupgirl.facebook.FacebookOAuth;
+import com.sydabex.makeupgirl.facebook.FacebookUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,6 +135,29 @@ public class SharingDialogTest {
 		dialog.findViewById(R.id.button_facebook).performClick();
 		Threads.waitFor(() -> ShadowToast.showedToast("Upload the photo is success"));
 		assertFalse(ShadowToast.showedToast("Login completed"));
+	}
+
+	@Test
+	public void facebookUploadWithARevokedSessionFails() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(Constants.KEY_FACEBOOK_TOKEN, "revoked")
+				.putLong(Constants.KEY_FACEBOOK_EXPIRE, System.currentTimeMillis() + 60000).commit();
+		dialog.findViewById(R.id.button_facebook).performClick();
+		Threads.waitFor(() -> ShadowToast.showedToast("Upload the photo is failed: An active access token must be used"));
+		assertFalse(ShadowToast.showedToast("Upload the photo is success"));
+	}
+
+	@Test
+	public void facebookAnswersAfterDestroyAreDropped() {
+		AsyncFacebookRunner.RequestListener id = ReflectionHelpers.getField(
+				ReflectionHelpers.getStaticField(FacebookOAuth.class, "fbOAuth"), "idRequestListener");
+		AsyncFacebookRunner.RequestListener photo = ReflectionHelpers.getField(
+				ReflectionHelpers.getStaticField(FacebookUtils.class, "fbUtils"), "photoUploadListener");
+		FacebookOAuth.destroy();
+		FacebookUtils.destroy();
+		id.onComplete("{\"id\":\"1\",\"name\":\"Anna\"}", null);
+		photo.onComplete("{\"src\":\"file:/photo.jpg\"}", null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowToast.showedToast("Upload the photo is success"));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import com.sydabex.makeupgirl.StandInRule;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -24,6 +25,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HTTPClientUtilTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 	@Rule
 	public StandInRule standIn = new StandInRule();
 	private StandInServer server;
@@ -41,6 +44,16 @@ public class HTTPClientUtilTest {
 		Bitmap logo = HTTPClientUtil.loadBitmapfromURL("http://makeup.example/logo.png");
 		assertEquals(64, logo.getWidth());
 		assertEquals(Color.rgb(240, 100, 170), logo.getPixel(10, 10));
+	}
+
+	@Test
+	public void readsAPageAsUtf8() throws Exception {
+		File page = new File(folder.getRoot(), "makeup.example/news.xml");
+		page.getParentFile().mkdirs();
+		Files.write(page.toPath(), "<title>Crème brûlée</title>".getBytes(StandardCharsets.UTF_8));
+		server.stop();
+		standIn.serve(folder.getRoot());
+		assertEquals("<title>Crème brûlée</title>", HTTPClientUtil.getString("http://makeup.example/news.xml"));
 	}
 
 	@Test

@@ -43,6 +43,7 @@ public class GameBoard extends View implements Constants {
 
 	public GameBoard(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		ratio = 1;
 		init(context);
 	}
 
@@ -78,8 +79,7 @@ public class GameBoard extends View implements Constants {
 					// an 800 pixel tall view the art starts at 800 - 480 = 320, and a rect top of
 					// 100 lands at 370.
 					top = getHeight() - ARTWORK_ORIGINAL_HEIGHT * ratio + item.rect.top * ratio;
-					// The left offset is not multiplied by ratio, unlike the top offset.
-					left = (getWidth() - ratio * ARTWORK_ORIGINAL_WIDTH)/ 2 + item.rect.left;
+					left = (getWidth() - ratio * ARTWORK_ORIGINAL_WIDTH)/ 2 + item.rect.left * ratio;
 				} else {
 					// The slide instruction overlay ignores the artwork coordinates and is
 					// centered on its own bitmap size.

@@ -59,8 +59,7 @@ public class FacebookOAuth implements Constants {
     }
     
     /**
-     * Only drops the Activity reference; after this, any pending callback that reaches
-     * context.runOnUiThread throws NullPointerException.
+     * Only drops the Activity reference; answers still pending are then dropped.
      */
     public static void destroy() {
     	if (fbOAuth != null)
@@ -106,6 +105,13 @@ public class FacebookOAuth implements Constants {
     	return facebook.isSessionValid();
     }
     
+    /** Posts to the Activity's UI thread, or drops the call once destroy has cleared it. */
+    private void runOnUiThread(Runnable action) {
+    	Activity activity = context;
+    	if (activity != null)
+    		activity.runOnUiThread(action);
+    }
+    
     /********************************************************************************
      **************************** ID REQUEST LISTENER *******************************
      ********************************************************************************/
@@ -116,8 +122,9 @@ public class FacebookOAuth implements Constants {
 			String userId = "";
 			String name = "";  
 			
-			// On any parse failure the id and name stay empty strings and onIdRequestComplete
-			// still fires, so callers must check for empty values.
+			// An error answer goes to onIdRequestError; on any other parse failure the id and name
+			// stay empty strings and onIdRequestComplete still fires, so callers must check for
+			// empty values.
 			try {
 				JSONObject json = Util.parseJson(response);
 				// The result is discarded; Strings are immutable, so this line has no effect.
@@ -128,6 +135,8 @@ public class FacebookOAuth implements Constants {
 				Log.d(TAG, "JSONException: " + e.getMessage());
 			} catch (FacebookError e) {
 				Log.d(TAG, "FacebookError: " + e.getMessage());
+				onFacebookError(e, state);
+				return;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -136,7 +145,7 @@ public class FacebookOAuth implements Constants {
 			final String fbUserName = name;
 			if (oAuthListener != null) {
 				// Request callbacks arrive off the UI thread, so listener calls are posted to it.
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 			        	oAuthListener.onIdRequestComplete(fbUserId, fbUserName);
@@ -149,7 +158,7 @@ public class FacebookOAuth implements Constants {
 		public void onIOException(final IOException e, Object state) {
 			Log.d(TAG, "IOException: " + e.getMessage());
 			if (oAuthListener != null) {
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						oAuthListener.onIdRequestError(e.getMessage());
@@ -161,7 +170,7 @@ public class FacebookOAuth implements Constants {
 		@Override
 		public void onFileNotFoundException(final FileNotFoundException e, Object state) {
 			if (oAuthListener != null) {
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						oAuthListener.onIdRequestError(e.getMessage());
@@ -173,7 +182,7 @@ public class FacebookOAuth implements Constants {
 		@Override
 		public void onMalformedURLException(final MalformedURLException e, Object state) {
 			if (oAuthListener != null) {
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						oAuthListener.onIdRequestError(e.getMessage());
@@ -185,7 +194,7 @@ public class FacebookOAuth implements Constants {
 		@Override
 		public void onFacebookError(final FacebookError e, Object state) {
 			if (oAuthListener != null) {
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						oAuthListener.onIdRequestError(e.getMessage());
@@ -218,7 +227,7 @@ public class FacebookOAuth implements Constants {
 			asyncRunner.request("me", new IDRequestListener());
 			
 			if (oAuthListener != null) {
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						// onLoginComplete always runs before onIdRequestStart, even though the id
@@ -233,7 +242,7 @@ public class FacebookOAuth implements Constants {
 		@Override
 		public void onFacebookError(final FacebookError e) {
 			if (oAuthListener != null) {
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						oAuthListener.onLoginError(e.getMessage());
@@ -245,7 +254,7 @@ public class FacebookOAuth implements Constants {
 		@Override
 		public void onError(final DialogError e) {
 			if (oAuthListener != null) {
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						oAuthListener.onLoginError(e.getMessage());
@@ -257,7 +266,7 @@ public class FacebookOAuth implements Constants {
 		@Override
 		public void onCancel() {
 			if (oAuthListener != null) {
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						oAuthListener.onLoginCancel();

@@ -67,6 +67,9 @@ public class FacebookUtils implements Constants {
     	fbUtils.postWall(message);
     }
     
+    /**
+     * Only clears the Activity reference; answers of requests still pending are then dropped.
+     */
     public static void destroy() {
     	if (fbUtils != null)
     		fbUtils.context = null;
@@ -141,6 +144,13 @@ public class FacebookUtils implements Constants {
     	return facebook.isSessionValid();
     }
     
+    /** Posts to the Activity's UI thread, or drops the call once destroy has cleared it. */
+    private void runOnUiThread(Runnable action) {
+    	Activity activity = context;
+    	if (activity != null)
+    		activity.runOnUiThread(action);
+    }
+    
     /********************************************************************************
      ****************************** WALL POST LISTENER ******************************
      ********************************************************************************/
@@ -163,7 +173,7 @@ public class FacebookUtils implements Constants {
 	        // Failure is decided by whether the text contains "error", so a successful post whose
 	        // message includes that word is reported as failed.
 	        if (msg.contains("error") && postListener != null) {
-	        	context.runOnUiThread(new Runnable() {
+	        	runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						postListener.onWallPostFailed(msg);
@@ -171,7 +181,7 @@ public class FacebookUtils implements Constants {
 				});
 	        }
 			else if (postListener != null) {
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						postListener.onWallPostComplete(msg);
@@ -183,7 +193,7 @@ public class FacebookUtils implements Constants {
 		@Override
 		public void onFacebookError(final FacebookError e, Object state) {
 			if (postListener != null) {
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						postListener.onWallPostFailed(e.getMessage());
@@ -195,7 +205,7 @@ public class FacebookUtils implements Constants {
 		@Override
 		public void onFileNotFoundException(final FileNotFoundException e, Object state) {
 			if (postListener != null) {
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						postListener.onWallPostFailed(e.getMessage());
@@ -207,7 +217,7 @@ public class FacebookUtils implements Constants {
 		@Override
 		public void onIOException(final IOException e, Object state) {
 			if (postListener != null) {
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						postListener.onWallPostFailed(e.getMessage());
@@ -219,7 +229,7 @@ public class FacebookUtils implements Constants {
 		@Override
 		public void onMalformedURLException(final MalformedURLException e, Object state) {
 			if (postListener != null) {
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						postListener.onWallPostFailed(e.getMessage());
@@ -235,8 +245,8 @@ public class FacebookUtils implements Constants {
     private class PhotoUploadListener implements AsyncFacebookRunner.RequestListener {
 		@Override
 		public void onComplete(String response, Object state) {
-			// The raw response becomes the source when "src" is absent or the reply cannot be
-			// parsed, and completion is still reported.
+			// An error answer is a failed upload; otherwise the raw response becomes the source
+			// when "src" is absent or the reply cannot be parsed, and completion is still reported.
 			String source = response;
 	        try{
 	        	source = Util.parseJson(response).getString("src");
@@ -244,13 +254,15 @@ public class FacebookUtils implements Constants {
 	            Log.w("Facebook-Example", "JSON Error in response");
 	        }catch(FacebookError e){
 	            Log.w("Facebook-Example", "Facebook Error: " + e.getMessage());
+	            onFacebookError(e, state);
+	            return;
 	        } catch (Exception e) {
 				e.printStackTrace();
 			}
 	        
 	        final String src = source;
 			if (postListener != null) {
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						postListener.onPhotoUploadComplete(src);
@@ -262,7 +274,7 @@ public class FacebookUtils implements Constants {
 		@Override
 		public void onFacebookError(final FacebookError e, Object state) {
 			if (postListener != null) {
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						postListener.onPhotoUploadFailed(e.getMessage());
@@ -274,7 +286,7 @@ public class FacebookUtils implements Constants {
 		@Override
 		public void onFileNotFoundException(final FileNotFoundException e, Object state) {
 			if (postListener != null) {
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						postListener.onPhotoUploadFailed(e.getMessage());
@@ -286,7 +298,7 @@ public class FacebookUtils implements Constants {
 		@Override
 		public void onIOException(final IOException e, Object state) {
 			if (postListener != null) {
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						postListener.onPhotoUploadFailed(e.getMessage());
@@ -298,7 +310,7 @@ public class FacebookUtils implements Constants {
 		@Override
 		public void onMalformedURLException(final MalformedURLException e, Object state) {
 			if (postListener != null) {
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						postListener.onPhotoUploadFailed(e.getMessage());

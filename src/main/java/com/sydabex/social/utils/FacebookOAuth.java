@@ -67,8 +67,7 @@ public class FacebookOAuth {
 	}
 
 	/**
-	 * Only clears the Activity reference; callbacks still in flight will then fail when they post
-	 * to the UI thread.
+	 * Only clears the Activity reference; answers still in flight are then dropped.
 	 */
 	public static void destroy() {
 		if (fbOAuth != null) {
@@ -116,6 +115,14 @@ public class FacebookOAuth {
 		return facebook.isSessionValid();
 	}
 
+	/** Posts to the Activity's UI thread, or drops the call once destroy has cleared it. */
+	private void runOnUiThread(Runnable action) {
+		Activity activity = context;
+		if (activity != null) {
+			activity.runOnUiThread(action);
+		}
+	}
+
 	public interface FacebookOAuthListener {
 		void onLoginStart();
 
@@ -135,8 +142,8 @@ public class FacebookOAuth {
 	private class IDRequestListener implements AsyncFacebookRunner.RequestListener {
 		@Override
 		public void onComplete(String response, Object state) {
-			// Stays empty if parsing fails, so onIdRequestComplete is still called, with blank id
-			// and name, rather than an error callback.
+			// An error answer goes to onIdRequestError; if parsing fails otherwise, id and name stay
+			// empty and onIdRequestComplete is still called.
 			String id = "", name = "";
 			try {
 
@@ -149,13 +156,15 @@ public class FacebookOAuth {
 				Log.d(TAG, "JSONException: " + e.getMessage());
 			} catch (FacebookError e) {
 				Log.d(TAG, "FacebookError: " + e.getMessage());
+				onFacebookError(e, state);
+				return;
 			}
 			final String i = id;
 			final String n = name;
 			if (oAuthListener != null) {
 				// Request callbacks arrive off the UI thread, so listener calls are posted to the
 				// Activity's UI thread.
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						oAuthListener.onIdRequestComplete(i, n);
@@ -168,7 +177,7 @@ public class FacebookOAuth {
 		public void onIOException(final IOException e, Object state) {
 			Log.d(TAG, "IOException: " + e.getMessage());
 			if (oAuthListener != null) {
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						oAuthListener.onIdRequestError(e.getMessage());
@@ -181,7 +190,7 @@ public class FacebookOAuth {
 		public void onFileNotFoundException(final FileNotFoundException e,
 				Object state) {
 			if (oAuthListener != null) {
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						oAuthListener.onIdRequestError(e.getMessage());
@@ -194,7 +203,7 @@ public class FacebookOAuth {
 		public void onMalformedURLException(
 				final MalformedURLException e, Object state) {
 			if (oAuthListener != null) {
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						oAuthListener.onIdRequestError(e.getMessage());
@@ -206,7 +215,7 @@ public class FacebookOAuth {
 		@Override
 		public void onFacebookError(final FacebookError e, Object state) {
 			if (oAuthListener != null) {
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						oAuthListener.onIdRequestError(e.getMessage());
@@ -234,7 +243,7 @@ public class FacebookOAuth {
 			// the UI thread, so it may come after the request has already begun.
 			asyncRunner.request("me", new IDRequestListener());
 			if (oAuthListener != null) {
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						oAuthListener.onLoginComplete();
@@ -247,7 +256,7 @@ public class FacebookOAuth {
 		@Override
 		public void onFacebookError(final FacebookError e) {
 			if (oAuthListener != null) {
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						oAuthListener.onLoginError(e.getMessage());
@@ -259,7 +268,7 @@ public class FacebookOAuth {
 		@Override
 		public void onError(final DialogError e) {
 			if (oAuthListener != null) {
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						oAuthListener.onLoginError(e.getMessage());
@@ -271,7 +280,7 @@ public class FacebookOAuth {
 		@Override
 		public void onCancel() {
 			if (oAuthListener != null) {
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						oAuthListener.onLoginCancel();

@@ -64,8 +64,7 @@ public class FacebookUtils {
 	}
 
 	/**
-	 * Only clears the Activity reference; pending request callbacks will fail when they try to
-	 * reach the UI thread.
+	 * Only clears the Activity reference; answers of requests still pending are then dropped.
 	 */
 	public static void destroy() {
 		if (fbUtils != null) {
@@ -125,6 +124,14 @@ public class FacebookUtils {
 		return facebook.isSessionValid();
 	}
 
+	/** Posts to the Activity's UI thread, or drops the call once destroy has cleared it. */
+	private void runOnUiThread(Runnable action) {
+		Activity activity = context;
+		if (activity != null) {
+			activity.runOnUiThread(action);
+		}
+	}
+
 	public interface FacebookPostListener {
 		void onWallPostStart(String message);
 
@@ -143,8 +150,8 @@ public class FacebookUtils {
 
 		@Override
 		public void onComplete(String response, Object state) {
-			// If parsing fails, the raw response text is passed on as the result instead of a
-			// photo URL.
+			// An error answer is a failed upload; if parsing fails otherwise, the raw response text
+			// is passed on as the result instead of a photo URL.
 			String src = response;
 			try {
 				JSONObject json = Util.parseJson(response);
@@ -154,12 +161,14 @@ public class FacebookUtils {
 				Log.w("Facebook-Example", "JSON Error in response");
 			} catch (FacebookError e) {
 				Log.w("Facebook-Example", "Facebook Error: " + e.getMessage());
+				onFacebookError(e, state);
+				return;
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 			final String msg = src;
 			if (postListener != null) {
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -172,7 +181,7 @@ public class FacebookUtils {
 		@Override
 		public void onFacebookError(final FacebookError e, Object state) {
 			if (postListener != null) {
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -186,7 +195,7 @@ public class FacebookUtils {
 		public void onFileNotFoundException(final FileNotFoundException e,
 				Object state) {
 			if (postListener != null) {
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -199,7 +208,7 @@ public class FacebookUtils {
 		@Override
 		public void onIOException(final IOException e, Object state) {
 			if (postListener != null) {
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -213,7 +222,7 @@ public class FacebookUtils {
 		public void onMalformedURLException(
 				final MalformedURLException e, Object state) {
 			if (postListener != null) {
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -242,7 +251,7 @@ public class FacebookUtils {
 			// message that contains that word.
 			if (msg.contains("error")) {
 				if (postListener != null) {
-					context.runOnUiThread(new Runnable() {
+					runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
@@ -252,7 +261,7 @@ public class FacebookUtils {
 				}
 			} else {
 				if (postListener != null) {
-					context.runOnUiThread(new Runnable() {
+					runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
@@ -266,7 +275,7 @@ public class FacebookUtils {
 		@Override
 		public void onFacebookError(final FacebookError e, Object state) {
 			if (postListener != null) {
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -280,7 +289,7 @@ public class FacebookUtils {
 		public void onFileNotFoundException(final FileNotFoundException e,
 				Object state) {
 			if (postListener != null) {
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -293,7 +302,7 @@ public class FacebookUtils {
 		@Override
 		public void onIOException(final IOException e, Object state) {
 			if (postListener != null) {
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -307,7 +316,7 @@ public class FacebookUtils {
 		public void onMalformedURLException(
 				final MalformedURLException e, Object state) {
 			if (postListener != null) {
-				context.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {

@@ -4,8 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.facebook.android.AsyncFacebookRunner;
 
 import com.sydabex.makeupgirl.Threads;
 
@@ -14,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.URI;
@@ -63,11 +69,38 @@ public class FacebookTest {
 	}
 
 	@Test
-	public void postWithoutSessionFails() throws Exception {
+	public void errorAnswersAreFailures() throws Exception {
 		FacebookUtils.init(activity, "app");
 		FacebookUtils.setPostListener(postListener);
 		FacebookUtils.postWallMessage("New look");
 		Threads.waitFor(() -> events.get(events.size() - 1).startsWith("wallFailed"));
+		FacebookUtils.uploadImage("caption", File.createTempFile("photo", ".jpg"));
+		Threads.waitFor(() -> events.get(events.size() - 1).startsWith("photoFailed"));
+
+		PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(FacebookOAuth.ACCESS_TOKEN, "revoked")
+				.putLong(FacebookOAuth.ACCESS_EXPIRES, System.currentTimeMillis() + 60000).commit();
+		FacebookOAuth.init(activity, "app");
+		FacebookOAuth.setOAuthListener(oAuthListener);
+		FacebookOAuth.authorizeApp();
+		Threads.waitFor(() -> events.get(events.size() - 1).startsWith("idError"));
+	}
+
+	@Test
+	public void answersAfterDestroyAreDropped() {
+		FacebookOAuth.init(activity, "app");
+		FacebookOAuth.setOAuthListener(oAuthListener);
+		FacebookUtils.init(activity, "app");
+		FacebookUtils.setPostListener(postListener);
+		AsyncFacebookRunner.RequestListener id = ReflectionHelpers.getField(
+				ReflectionHelpers.getStaticField(FacebookOAuth.class, "fbOAuth"), "idRequestListener");
+		AsyncFacebookRunner.RequestListener photo = ReflectionHelpers.getField(
+				ReflectionHelpers.getStaticField(FacebookUtils.class, "fbUtils"), "photoUploadListener");
+		FacebookOAuth.destroy();
+		FacebookUtils.destroy();
+		id.onComplete("{\"id\":\"1\",\"name\":\"Anna\"}", null);
+		photo.onComplete("{\"src\":\"file:/photo.jpg\"}", null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(events.isEmpty());
 	}
 
 	private void authorize() throws Exception {
