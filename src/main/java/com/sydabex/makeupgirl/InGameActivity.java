@@ -125,9 +125,9 @@ public class InGameActivity extends Activity implements Constants, View.OnClickL
 		width = display.getWidth();
 		// The board keeps the 640x960 aspect of the artwork; for example a 480-wide screen gives a
 		// height of 720.
-		height = width * 960 / 640;
+		height = width * ARTWORK_ORIGINAL_HEIGHT / ARTWORK_ORIGINAL_WIDTH;
 		// ratio base on screen 640
-		ratio = (float) width / 640;
+		ratio = (float) width / ARTWORK_ORIGINAL_WIDTH;
 
 		initAds();
 		initSound();
@@ -254,22 +254,22 @@ public class InGameActivity extends Activity implements Constants, View.OnClickL
 		Item girl = new Item();
 		girl.layerLevel = 1;
 		girl.name = "girl";
-		girl.type = 1;
+		girl.type = TYPE_DEFAULT_GIRL;
 		// getBitmap crops by mapRect.get(currentType), so currentType has to be set to the item's
 		// type before each load.
-		currentType = 1;
-		girl.bitmap = getBitmap("ingame/defaultgirl.png");
+		currentType = TYPE_DEFAULT_GIRL;
+		girl.bitmap = getBitmap(PATH_DEFAULT_GIRL);
 		girl.rect = mapRect.get(currentType);
-		mapItems.put(1, girl);
+		mapItems.put(TYPE_DEFAULT_GIRL, girl);
 
 		Item bg = new Item();
 		bg.layerLevel = 0;
 		bg.name = "BG1.png";
-		bg.type = 0;
-		currentType = 0;
-		bg.bitmap = getBitmap("ingame/background/" + bg.name);
+		bg.type = TYPE_BACKGROUND;
+		currentType = TYPE_BACKGROUND;
+		bg.bitmap = getBitmap(PATH_BACKGROUND + "/" + bg.name);
 		bg.rect = mapRect.get(currentType);
-		mapItems.put(0, bg);
+		mapItems.put(TYPE_BACKGROUND, bg);
 		// reset currentType
 		currentType = TYPE_NONE;
 		return mapItems;
@@ -330,11 +330,11 @@ public class InGameActivity extends Activity implements Constants, View.OnClickL
 			if (showSlideInstruction > 0) {
 				Item slide = new Item();
 				slide.layerLevel = 0;
-				slide.rect = mapRect.get(12);
+				slide.rect = mapRect.get(TYPE_SLIDE_INSTRUCTION);
 				slide.name = "slide.png";
-				slide.type = 12;
+				slide.type = TYPE_SLIDE_INSTRUCTION;
 				try {
-					InputStream in = getAssets().open("ingame/" + slide.name);
+					InputStream in = getAssets().open(PATH_INGAME + slide.name);
 					Bitmap bm = BitmapFactory.decodeStream(in);
 					in.close();
 					// Only narrow screens are scaled down to the width, keeping the aspect ratio;
@@ -352,7 +352,7 @@ public class InGameActivity extends Activity implements Constants, View.OnClickL
 				}
 
 				// Any earlier hint is replaced and its bitmap is freed.
-				Item old = gameBoard.getItems().put(12, slide);
+				Item old = gameBoard.getItems().put(TYPE_SLIDE_INSTRUCTION, slide);
 				if (old != null) {
 					old.bitmap.recycle();
 				}
@@ -378,8 +378,8 @@ public class InGameActivity extends Activity implements Constants, View.OnClickL
 			old = null;
 		} else {
 			// Any swipe clears the hint first.
-			if (gameBoard.getItems().containsKey(12)) {
-				old = gameBoard.getItems().remove(12);
+			if (gameBoard.getItems().containsKey(TYPE_SLIDE_INSTRUCTION)) {
+				old = gameBoard.getItems().remove(TYPE_SLIDE_INSTRUCTION);
 				old.bitmap.recycle();
 			}
 			String fileName = "";

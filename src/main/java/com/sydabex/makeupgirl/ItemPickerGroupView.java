@@ -80,19 +80,19 @@ public class ItemPickerGroupView extends LinearLayout implements Constants {
 	private ArrayList<Item> getListItemTypePick1() {
 		ArrayList<Item> list = new ArrayList<Item>();
 
-		Item item = new Item("", 4, R.drawable.button_lipstick_selector, null);
+		Item item = new Item("", TYPE_LIPSTICK, R.drawable.button_lipstick_selector, null);
 		list.add(item);
 
-		item = new Item("", 7, R.drawable.button_eyeshadow_selector, null);
+		item = new Item("", TYPE_EYESHADOW, R.drawable.button_eyeshadow_selector, null);
 		list.add(item);
 
-		item = new Item("", 5, R.drawable.button_cheek_selector, null);
+		item = new Item("", TYPE_BLUSHON, R.drawable.button_cheek_selector, null);
 		list.add(item);
 
-		item = new Item("", 6, R.drawable.button_eye_selector, null);
+		item = new Item("", TYPE_EYECOLOR, R.drawable.button_eye_selector, null);
 		list.add(item);
 
-		item = new Item("", 8, R.drawable.button_mascara_selector, null);
+		item = new Item("", TYPE_MASCARA, R.drawable.button_mascara_selector, null);
 		list.add(item);
 		return list;
 	}
@@ -100,23 +100,23 @@ public class ItemPickerGroupView extends LinearLayout implements Constants {
 	private ArrayList<Item> getListItemTypePick2() {
 		ArrayList<Item> list = new ArrayList<Item>();
 
-		Item item = new Item("", 9, R.drawable.button_hair_selector, null);
+		Item item = new Item("", TYPE_HAIR, R.drawable.button_hair_selector, null);
 		list.add(item);
 
-		item = new Item("", 10, R.drawable.button_hair_accesories_selector, null);
+		item = new Item("", TYPE_HAIR_ACCESORIES, R.drawable.button_hair_accesories_selector, null);
 		list.add(item);
 
-		item = new Item("", 2, R.drawable.button_clothes_selector, null);
+		item = new Item("", TYPE_CLOTHES, R.drawable.button_clothes_selector, null);
 		list.add(item);
 
-		item = new Item("", 3, R.drawable.button_necklace_selector, null);
+		item = new Item("", TYPE_NECKLACE, R.drawable.button_necklace_selector, null);
 		list.add(item);
 
-		item = new Item("", 11, R.drawable.button_earrings_selector, null);
+		item = new Item("", TYPE_EARRING, R.drawable.button_earrings_selector, null);
 		list.add(item);
 
 		// Type 0 is the background, the same slot createDefault fills.
-		item = new Item("", 0, R.drawable.button_background_selector, null);
+		item = new Item("", TYPE_BACKGROUND, R.drawable.button_background_selector, null);
 		list.add(item);
 		return list;
 	}
