@@ -176,7 +176,7 @@ public class InGameActivity extends Activity implements Constants, View.OnClickL
 		buttonAdsNotAvail.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://bit.ly/rtkgAz"));
+				Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://bit.ly/rtkgAz"));
 				startActivity(viewIntent);
 			}
 		});

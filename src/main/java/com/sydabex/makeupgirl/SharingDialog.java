@@ -117,7 +117,7 @@ public class SharingDialog extends Dialog implements android.view.View.OnClickLi
 			email();
 		} else if (id == R.id.button_ads_isnotavailable_sharing) {
 			// open the link in a viewer
-			Intent viewIntent = new Intent("android.intent.action.VIEW", 
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW, 
 					Uri.parse("http://makeup.example/more"));
 			getContext().startActivity(viewIntent);
 		}

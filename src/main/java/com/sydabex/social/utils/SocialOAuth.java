@@ -118,7 +118,7 @@ public class SocialOAuth {
 			// Result is null when the request failed, so no browser is opened and
 			// afterRequestToken reports false.
 			if (result != null)
-				context.startActivity(new Intent("android.intent.action.VIEW",
+				context.startActivity(new Intent(Intent.ACTION_VIEW,
 						Uri.parse(result.toString())));
 			if (listener != null) {
 				listener.afterRequestToken(SocialOAuth.this, requestToken);
