@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
@@ -81,24 +80,24 @@ public class InGameActivity extends Activity implements Constants, View.OnClickL
 			soundManager.playSound(R.raw.tab);
 			// Wraps to the last file. If maxItemChild is 0 this yields -1, which changeItem treats
 			// as an empty file name.
-			if (InGameActivity.this.currentPosition > 0) {
-				InGameActivity.this.currentPosition--;
+			if (currentPosition > 0) {
+				currentPosition--;
 			} else {
-				InGameActivity.this.currentPosition = InGameActivity.this.maxItemChild - 1;
+				currentPosition = maxItemChild - 1;
 			}
-			changeItem(InGameActivity.this.currentPosition);
+			changeItem(currentPosition);
 		}
 
 		@Override
 		public void onNext() {
 			soundManager.playSound(R.raw.tab);
 			// Wraps back to the first file after the last one.
-			if (InGameActivity.this.currentPosition < InGameActivity.this.maxItemChild - 1) {
-				InGameActivity.this.currentPosition++;
+			if (currentPosition < maxItemChild - 1) {
+				currentPosition++;
 			} else {
-				InGameActivity.this.currentPosition = 0;
+				currentPosition = 0;
 			}
-			changeItem(InGameActivity.this.currentPosition);
+			changeItem(currentPosition);
 		}
 
 		@Override
@@ -180,10 +179,6 @@ public class InGameActivity extends Activity implements Constants, View.OnClickL
 				startActivity(viewIntent);
 			}
 		});
-
-		DisplayMetrics metrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		int wide = metrics.widthPixels;
 
 		AdView ads = new AdView(this, AdSize.BANNER, ADMOB_PUBLISHER_ID);
 		adsLayout.addView(ads);

@@ -125,12 +125,12 @@ public class ItemPickerGroupView extends LinearLayout implements Constants {
 
 		@Override
 		public void onClick(View v) {
-			ItemPickerGroupView.this.switcher.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.push_up_in));
-			ItemPickerGroupView.this.switcher.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.push_up_out));
+			switcher.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.push_up_in));
+			switcher.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.push_up_out));
 
 			// Animations are set on every click, then the flipper moves to the other row, cycling
 			// back after the last.
-			ItemPickerGroupView.this.switcher.showNext();
+			switcher.showNext();
 		}
 	};
 

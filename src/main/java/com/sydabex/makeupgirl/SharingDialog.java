@@ -31,7 +31,7 @@ import java.io.File;
  * over the bitmap it is given and recycles it when dismissed, so callers must not draw or reuse it
  * afterwards.
  */
-public class SharingDialog extends Dialog implements android.view.View.OnClickListener, Constants {
+public class SharingDialog extends Dialog implements View.OnClickListener, Constants {
 
 	private Activity activity;
 	private Bitmap photo;

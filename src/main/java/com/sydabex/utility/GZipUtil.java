@@ -114,8 +114,7 @@ public class GZipUtil {
 		byte[] bytes = input.getBytes();
 		md5.update(bytes, 0, bytes.length);
 		// Pads to 32 uppercase hex digits, keeping leading zero bytes that BigInteger would drop.
-		String encryptedFormated = String.format("%032X", new BigInteger(1, md5.digest()));
-		return encryptedFormated;
+		return String.format("%032X", new BigInteger(1, md5.digest()));
 	}
 
 }

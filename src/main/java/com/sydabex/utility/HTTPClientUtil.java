@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
@@ -55,12 +57,12 @@ public class HTTPClientUtil {
 	public static Bitmap loadBitmapfromURL(String path) {
 		Bitmap bitmap = null;
 		InputStream in = null;
-		java.io.BufferedOutputStream out = null;
+		BufferedOutputStream out = null;
 		try {
 			in = new BufferedInputStream(new URL(path).openStream(),
 					IO_BUFFER_SIZE);
-			final java.io.ByteArrayOutputStream dataStream = new java.io.ByteArrayOutputStream();
-			out = new java.io.BufferedOutputStream(dataStream, IO_BUFFER_SIZE);
+			final ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
+			out = new BufferedOutputStream(dataStream, IO_BUFFER_SIZE);
 			copy(in, out);
 			// Flushes the buffered bytes into dataStream before it is read.
 			out.flush();
@@ -82,7 +84,7 @@ public class HTTPClientUtil {
 			try {
 				stream.close();
 			} catch (IOException e) {
-				android.util.Log.e("", "Could not close stream", e);
+				Log.e("", "Could not close stream", e);
 			}
 		}
 	}

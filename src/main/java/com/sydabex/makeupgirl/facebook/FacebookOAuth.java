@@ -127,8 +127,6 @@ public class FacebookOAuth implements Constants {
 			// empty values.
 			try {
 				JSONObject json = Util.parseJson(response);
-				// The result is discarded; Strings are immutable, so this line has no effect.
-				response.concat("");
 				userId = json.getString("id");
 	        	name = json.getString("name");
 			} catch (JSONException e) {

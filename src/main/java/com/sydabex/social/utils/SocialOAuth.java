@@ -139,8 +139,6 @@ public class SocialOAuth {
 
 		@Override
 		protected Object doInBackground(Object... arg0) {
-			// Always null; success is reported only through the accessToken flag.
-			String authUrl = null;
 			try {
 				// On success the consumer holds the access token and secret returned by getToken
 				// and getTokenSecret.
@@ -149,7 +147,8 @@ public class SocialOAuth {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return authUrl;
+			// Success is reported only through the accessToken flag.
+			return null;
 		}
 
 		@Override

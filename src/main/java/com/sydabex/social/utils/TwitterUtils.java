@@ -65,7 +65,7 @@ public class TwitterUtils{
 	private TwitterUtils(String consumerKey, String consumerSecretKey,
 			String token, String tokenSecret) {
 		AccessToken accessToken = new AccessToken(token, tokenSecret);
-		twitter = (Twitter) new TwitterFactory().getInstance();
+		twitter = new TwitterFactory().getInstance();
 		twitter.setOAuthConsumer(consumerKey, consumerSecretKey);
 		twitter.setOAuthAccessToken(accessToken);
 	}
