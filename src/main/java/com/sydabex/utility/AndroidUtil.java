@@ -34,10 +34,10 @@ public class AndroidUtil {
 	public static ArrayList<String> getAssetFiles(Context context,String path){
 		ArrayList<String> result=new ArrayList<String>();
 		try{
-	        String []t=context.getAssets().list(path);
+	        String []files=context.getAssets().list(path);
 	        // Any failure yields an empty or partly filled list, never null.
-	        for(int i=0;i<t.length;i++)
-	        	result.add(t[i]);
+	        for(int i=0;i<files.length;i++)
+	        	result.add(files[i]);
 		}catch (Exception e) {
 			
 		}

@@ -20,7 +20,7 @@ public class HTTPClientUtil {
 	public static String getString(String url) {
 		String result = null;
 		HttpURLConnection conn = null;
-		Reader is = null;
+		Reader reader = null;
 
 		try {
 			URL aURL = new URL(url);
@@ -30,19 +30,19 @@ public class HTTPClientUtil {
 			conn.setDoOutput(false);
 			conn.connect();
 
-			is = new InputStreamReader(conn.getInputStream(), "UTF-8");
+			reader = new InputStreamReader(conn.getInputStream(), "UTF-8");
 
 			/* build content */
 			StringBuffer content = new StringBuffer();
 			int c;
-			while ((c = is.read()) != -1) {
+			while ((c = reader.read()) != -1) {
 				content.append((char) c);
 			}
 			result = content.toString();
 		} catch (Exception e) {
 			Log.e("", "Could not load page: " + url, e);
 		} finally {
-			closeStream(is);
+			closeStream(reader);
 			if (conn != null) {
 				conn.disconnect();
 			}

@@ -159,15 +159,15 @@ public class FacebookOAuth {
 				onFacebookError(e, state);
 				return;
 			}
-			final String i = id;
-			final String n = name;
+			final String userId = id;
+			final String userName = name;
 			if (oAuthListener != null) {
 				// Request callbacks arrive off the UI thread, so listener calls are posted to the
 				// Activity's UI thread.
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						oAuthListener.onIdRequestComplete(i, n);
+						oAuthListener.onIdRequestComplete(userId, userName);
 					}
 				});
 			}

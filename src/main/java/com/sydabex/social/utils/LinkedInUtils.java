@@ -79,9 +79,9 @@ public class LinkedInUtils {
 		}
 
 		@Override
-		protected Object doInBackground(Object... arg0) {
+		protected Object doInBackground(Object... params) {
 			try {
-				client.postNetworkUpdate((String) arg0[0]);
+				client.postNetworkUpdate((String) params[0]);
 				// Stays false if the post throws; afterUpdate then reports false.
 				updateSuccess = true;
 			} catch (Exception e) {

@@ -101,7 +101,7 @@ public class SocialOAuth {
 		}
 
 		@Override
-		protected Object doInBackground(Object... arg0) {
+		protected Object doInBackground(Object... params) {
 			String authUrl = null;
 			try {
 				authUrl = provider.retrieveRequestToken(consumer, callbackURL);
@@ -138,11 +138,11 @@ public class SocialOAuth {
 		}
 
 		@Override
-		protected Object doInBackground(Object... arg0) {
+		protected Object doInBackground(Object... params) {
 			try {
 				// On success the consumer holds the access token and secret returned by getToken
 				// and getTokenSecret.
-				provider.retrieveAccessToken(consumer, (String) arg0[0]);
+				provider.retrieveAccessToken(consumer, (String) params[0]);
 				accessToken = true;
 			} catch (Exception e) {
 				e.printStackTrace();
